@@ -114,6 +114,7 @@ public class WifiHotspotActivity extends FragmentActivity implements View.OnClic
     private void vScan() {
         wifiAppManager = new WifiAppManager(mActivity);
         ibHeaderRight.setImageResource(R.drawable.ic_spinner_white);
+        ibHeaderRight.setVisibility(View.VISIBLE);
         ibHeaderRight.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.rotate_spinner));
 
         Handler handler_delay = new Handler();
