@@ -106,21 +106,12 @@ public class AroundMeActivityTest extends ServerTest {
     }
 
     @Test
-    public void opensWithNoResultFarAway() throws Exception {
-        ServerConnector.insertWifi("Elsewhere", "00:00:00:00:00:0d", "", "0", "50", "50", "");
-        server.stop();
-        server = server.start(8765);
-        start(0);
-        assertEquals(activity.getString(R.string.textviewNoResultFound), text(R.id.tvEmpty));
-    }
-
-    @Test
     public void unreachableServerOffersTheReload() throws Exception {
         Constants.serverUrl = "http://localhost:1/";
         start(0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlReLoad).getVisibility());
         assertEquals("Cannot connect to the server", ShadowToast.getTextOfLatestToast());
-        Constants.serverUrl = SERVER;
+        Constants.serverUrl = serverUrl;
         activity.findViewById(R.id.btReload).performClick();
         waitFor(() -> lvRight.getCount() == 2);
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -184,13 +175,15 @@ public class AroundMeActivityTest extends ServerTest {
     }
 
     @Test
-    public void longPressMovesThePositionAndReloads() throws Exception {
+    public void longPressMovesThePositionAndReloadsAroundIt() throws Exception {
         start(2);
         map.onMapLongClickListener.onMapLongClick(new LatLng(10.03, 106));
         waitFor(() -> lvRight.getCount() == 2 && "Far".equals(((com.ralnetec.wifishare.adapters.WifiItem) lvRight.getItemAtPosition(0)).wifiSSID));
         shadowOf(locationManager).simulateLocation(MainActivityTest.location(10, 106));
         idle();
         assertEquals(10.03, AroundMeActivity.lat, 0);
+        map.onMapLongClickListener.onMapLongClick(new LatLng(50, 50));
+        waitFor(() -> activity.getString(R.string.textviewNoResultFound).equals(text(R.id.tvEmpty)));
     }
 
     @Test

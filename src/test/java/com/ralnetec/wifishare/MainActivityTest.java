@@ -147,7 +147,7 @@ public class MainActivityTest extends ServerTest {
         Constants.serverUrl = "http://localhost:1/";
         dialog.findViewById(R.id.btShare).performClick();
         waitFor(() -> "Cannot connect to the server".equals(ShadowToast.getTextOfLatestToast()));
-        Constants.serverUrl = SERVER;
+        Constants.serverUrl = serverUrl;
         dialog.findViewById(R.id.btShare).performClick();
         waitFor(() -> "new".equals(MainActivity.wifiPasswordUpdate));
     }

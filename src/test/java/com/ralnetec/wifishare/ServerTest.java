@@ -19,18 +19,18 @@ import server.WifiShareServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs each test with a fresh stand-in server on this machine. */
+/** Runs each test with a fresh stand-in server on this machine, on a free port. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
 
-    static final String SERVER = "http://localhost:8765/";
     WifiShareServer server;
+    String serverUrl;
 
     @Before
     public void startServer() throws Exception {
-        Constants.serverUrl = SERVER;
-        Constants.directionsUrl = SERVER + "directions";
-        server = WifiShareServer.start(8765);
+        server = WifiShareServer.start(0);
+        serverUrl = Constants.serverUrl = "http://localhost:" + server.getPort() + "/";
+        Constants.directionsUrl = serverUrl + "directions";
     }
 
     @After
