@@ -87,6 +87,8 @@ public class AroundMeActivity extends FragmentActivity implements LocationListen
 	private TextView tvName, tvDistance;
 	private boolean isAutoUpdateLocation = true;
 	private LatLng latLngTo;
+	private Marker mkMyLocation;
+	private boolean isLocated = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +99,7 @@ public class AroundMeActivity extends FragmentActivity implements LocationListen
 		vInitLocation();
 		vInitListener();
 		// The query runs straight after vInitLocation with whatever lat/lon hold then. With no fix
-		// on a first start, that is still 0,0.
+		// on a first start, that is still 0,0, and the first fix reloads the list.
 		vInitData();
 		RalneTecSDK.vRefreshScreen(mActivity);
 	}
@@ -333,8 +335,9 @@ public class AroundMeActivity extends FragmentActivity implements LocationListen
 					public void run() {
 						tvMyLocation.setText(address);
 						vAddMakerMyLocation();
-						// Only a manual position change reloads the list. GPS fixes just recentre
-						// the camera and add the own-position marker.
+						// A manual position change, or the first fix after a load made without one,
+						// reloads the list. Other fixes just recentre the camera and move the
+						// own-position marker.
 						if(isReloadWifiFree){vInitData();}
 					}
 				});
@@ -350,7 +353,8 @@ public class AroundMeActivity extends FragmentActivity implements LocationListen
 	}
 	
 	private void vAddMakerMyLocation(){
-		map.addMarker(new MarkerOptions()
+		if(mkMyLocation != null){mkMyLocation.remove();}
+		mkMyLocation = map.addMarker(new MarkerOptions()
 			.position(new LatLng(lat, lon))
 			.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_my_location))
 			.title(mActivity.getString(R.string.textviewMyPosition)).snippet(address));
@@ -459,7 +463,9 @@ public class AroundMeActivity extends FragmentActivity implements LocationListen
 		if(isAutoUpdateLocation){
 			lat = location.getLatitude();
 			lon = location.getLongitude();
-			vInitLocationInfo(false);
+			// wifiAdapter is still null while onCreate's own load is to come.
+			vInitLocationInfo(!isLocated && wifiAdapter != null);
+			isLocated = true;
 		}
 	}
 
@@ -528,6 +534,7 @@ public class AroundMeActivity extends FragmentActivity implements LocationListen
 	
 	@Override
 	protected void onDestroy() {
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 		if (adView != null) {adView.destroy();}
 		super.onDestroy();
 	}

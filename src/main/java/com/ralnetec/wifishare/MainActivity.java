@@ -72,6 +72,10 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
      */
     static boolean isInited = false, isUpdate = false;
     /**
+     * Numbers the checks, so a late reply to an older one is dropped.
+     */
+    static int checkCount = 0;
+    /**
      * Filled from the server response only when its result is "1".
      */
     public static String wifiPasswordUpdate, wifiTypeUpdate;
@@ -233,6 +237,8 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
         // Cleared before the thread starts, so option 1 waits instead of acting on the previous
         // network's result.
         isInited = false;
+        isUpdate = false;
+        final int check = ++checkCount;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -244,7 +250,9 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A null response leaves isUpdate at its previous value but still marks
+                        if (check != checkCount)
+                            return;
+                        // A null response leaves isUpdate false (the share dialog) but still marks
                         // the check as done.
                         if (jsonObject != null)
                             try {
@@ -367,6 +375,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
     @Override
     protected void onDestroy() {
         unregisterReceiver(mBroadcastReceiver);
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         if (adView != null)
             adView.destroy();
         super.onDestroy();

@@ -140,8 +140,10 @@ public class WifiHotspotActivity extends FragmentActivity implements View.OnClic
                     etSSID.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.shake));
                 } else {
                     // Compares the state's string form with "WIFI_AP_STATE_DISABLED". A running
-                    // hotspot is switched off before the new configuration is applied.
-                    if (!("" + wifiAppManager.getWifiApState()).equals("WIFI_AP_STATE_DISABLED"))
+                    // hotspot is switched off before the new configuration is applied, unless a
+                    // secured one lacks its password.
+                    if (!("" + wifiAppManager.getWifiApState()).equals("WIFI_AP_STATE_DISABLED")
+                            && (cbOpenNetwork.isChecked() || etPassword.getText().length() > 0))
                         wifiAppManager.setWifiApEnabled(null, false);
                     if (cbOpenNetwork.isChecked()) {
                         // Open network: only the SSID is set, with no key management.
@@ -152,8 +154,8 @@ public class WifiHotspotActivity extends FragmentActivity implements View.OnClic
                                 true);
                         vScan();
                     } else {
-                        // Reached after any running hotspot was already switched off. The settings
-                        // below are still saved.
+                        // An empty password leaves a running hotspot as it was. The settings below
+                        // are still saved.
                         if (etPassword.getText().length() == 0) {
                             etPassword.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.shake));
                         } else {

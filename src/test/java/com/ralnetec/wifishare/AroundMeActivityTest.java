@@ -103,6 +103,23 @@ public class AroundMeActivityTest extends ServerTest {
         assertEquals("Far", marker("1").getTitle());
         assertEquals(activity.getString(R.string.textviewMyPosition), marker("1 Main St, Town").getTitle());
         assertTrue(isDrawerOpen(activity, Gravity.RIGHT));
+        shadowOf(locationManager).simulateLocation(MainActivityTest.location(10, 106));
+        idle();
+        waitFor(() -> "1 Main St, Town".equals(text(R.id.tvMyLocation)));
+        assertEquals(3, map.markers.size());
+    }
+
+    @Test
+    public void firstFixReloadsAListLoadedWithoutOneAndNoneArrivesAfterClosing() throws Exception {
+        AroundMeActivity.lat = AroundMeActivity.lon = 0;
+        ActivityController<AroundMeActivity> controller = Robolectric.buildActivity(AroundMeActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> activity.getString(R.string.textviewNoResultFound).equals(text(R.id.tvEmpty)));
+        locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(MainActivityTest.location(10, 106));
+        waitFor(() -> ((ListView) activity.findViewById(R.id.lvRight)).getCount() == 2);
+        controller.destroy();
+        assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

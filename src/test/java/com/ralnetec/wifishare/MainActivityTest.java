@@ -82,6 +82,8 @@ public class MainActivityTest extends ServerTest {
         shadowOf(lm).simulateLocation(location(11, 107));
         idle();
         assertEquals(107, MainActivity.lon, 0);
+        controller.destroy();
+        assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     static Location location(double lat, double lon) {
@@ -150,6 +152,9 @@ public class MainActivityTest extends ServerTest {
         Constants.serverUrl = serverUrl;
         dialog.findViewById(R.id.btShare).performClick();
         waitFor(() -> "new".equals(MainActivity.wifiPasswordUpdate));
+        Constants.serverUrl = "http://localhost:1/";
+        connectWifi(activity, "00:00:00:00:00:03", true);
+        assertFalse(MainActivity.isUpdate);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
+        Marker marker = new Marker(markers, options);
         markers.add(marker);
         return marker;
     }
