@@ -88,7 +88,7 @@ public class AroundMeActivity extends FragmentActivity implements LocationListen
 	private boolean isAutoUpdateLocation = true;
 	private LatLng latLngTo;
 	private Marker mkMyLocation;
-	private boolean isLocated = false;
+	private boolean isReloadOnFix = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -169,6 +169,7 @@ public class AroundMeActivity extends FragmentActivity implements LocationListen
 				onLocationChanged(location);
 			} else {
 				tvMyLocation.setText(getString(R.string.textviewCannotDetectPosition));
+				isReloadOnFix = true;
 			}
 		}else{
 			tvMyLocation.setText(getString(R.string.textviewCannotDetectPosition));
@@ -463,9 +464,8 @@ public class AroundMeActivity extends FragmentActivity implements LocationListen
 		if(isAutoUpdateLocation){
 			lat = location.getLatitude();
 			lon = location.getLongitude();
-			// wifiAdapter is still null while onCreate's own load is to come.
-			vInitLocationInfo(!isLocated && wifiAdapter != null);
-			isLocated = true;
+			vInitLocationInfo(isReloadOnFix);
+			isReloadOnFix = false;
 		}
 	}
 

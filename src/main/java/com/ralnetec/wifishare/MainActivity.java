@@ -237,7 +237,6 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
         // Cleared before the thread starts, so option 1 waits instead of acting on the previous
         // network's result.
         isInited = false;
-        isUpdate = false;
         final int check = ++checkCount;
         new Thread(new Runnable() {
             @Override
@@ -252,9 +251,10 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
                     public void run() {
                         if (check != checkCount)
                             return;
-                        // A null response leaves isUpdate false (the share dialog) but still marks
-                        // the check as done.
-                        if (jsonObject != null)
+                        // A null response picks the share dialog but still marks the check as done.
+                        if (jsonObject == null)
+                            isUpdate = false;
+                        else
                             try {
                                 // A missing key throws JSONException, which falls back to the
                                 // share dialog.
