@@ -335,7 +335,7 @@ public class AroundMeActivity extends FragmentActivity implements LocationListen
 					@Override
 					public void run() {
 						tvMyLocation.setText(address);
-						vAddMakerMyLocation();
+						vAddMarkerMyLocation();
 						// A manual position change, or the first fix after a load made without one,
 						// reloads the list. Other fixes just recentre the camera and move the
 						// own-position marker.
@@ -346,14 +346,14 @@ public class AroundMeActivity extends FragmentActivity implements LocationListen
 		}).start();
 	}
 	
-	private void vAddMaker(double latitude, double longtitude, String title, String snippet){
+	private void vAddMarker(double latitude, double longitude, String title, String snippet){
 		map.addMarker(new MarkerOptions()
-			.position(new LatLng(latitude, longtitude))
+			.position(new LatLng(latitude, longitude))
 			.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))
 			.title(title).snippet(snippet));
 	}
 	
-	private void vAddMakerMyLocation(){
+	private void vAddMarkerMyLocation(){
 		if(mkMyLocation != null){mkMyLocation.remove();}
 		mkMyLocation = map.addMarker(new MarkerOptions()
 			.position(new LatLng(lat, lon))
@@ -417,10 +417,10 @@ public class AroundMeActivity extends FragmentActivity implements LocationListen
 										// item. Items and markers are added in the same loop, so
 										// index i on the map always matches position i in the
 										// list.
-										vAddMaker(Double.parseDouble(wifiLatitude), Double.parseDouble(wifiLongitude), wifiSSID, Integer.toString(i));
+										vAddMarker(Double.parseDouble(wifiLatitude), Double.parseDouble(wifiLongitude), wifiSSID, Integer.toString(i));
 									}
 									map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), Utils.getMapZoomLevel(Utils.getRadius(mActivity))));
-									vAddMakerMyLocation();
+									vAddMarkerMyLocation();
 									// The drawer opens on every outcome, so the user sees the
 									// list, the empty text or the reload button.
 									drawerLayout.openDrawer(Gravity.RIGHT);

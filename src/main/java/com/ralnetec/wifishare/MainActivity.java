@@ -120,8 +120,8 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
         ibHeaderRight.setImageResource(R.drawable.ic_heart_white);
         ibHeaderRight.setOnClickListener(this);
 
-        TextView tVHeadertitle = (TextView) findViewById(R.id.tvHeaderTitle);
-        tVHeadertitle.setText(getString(R.string.appName));
+        TextView tvHeaderTitle = (TextView) findViewById(R.id.tvHeaderTitle);
+        tvHeaderTitle.setText(getString(R.string.appName));
 
         //ListView
         OptionMainAdapter optionMainAdapter = new OptionMainAdapter(mActivity);

@@ -17,12 +17,12 @@ public class WifiHotspotSettings {
     private static String defaultSSID = "Wifi Share";
     private static String defaultPassword = "123456";
 
-    public static void vSaveSettings(Context context, String strSSID, String strPassword, boolean bleIsOpenNetword) {
+    public static void vSaveSettings(Context context, String strSSID, String strPassword, boolean bleIsOpenNetwork) {
         SharedPreferences sp = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(SSID, strSSID);
         editor.putString(password, strPassword);
-        editor.putBoolean(isOpenNetwork, bleIsOpenNetword);
+        editor.putBoolean(isOpenNetwork, bleIsOpenNetwork);
         // commit() writes synchronously and blocks the caller; its success result is ignored.
         editor.commit();
     }
