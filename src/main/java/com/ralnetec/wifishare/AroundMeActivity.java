@@ -548,8 +548,7 @@ public class AroundMeActivity extends FragmentActivity implements LocationListen
 				RalneTecSDK.vRefreshScreenFull(mActivity);
 			}
 		});
-		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 	
 	private class DownloadRouteTask extends AsyncTask<String, Void, String>{

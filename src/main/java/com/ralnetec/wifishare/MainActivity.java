@@ -192,7 +192,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
 
             // Updates come at most every 10 * 60 * 1000 = 600000 ms (10 minutes) and after at
             // least 100 m of movement.
-            locationManager.requestLocationUpdates(provider, (long) (10 * 60 * 1000), 100, this);
+            locationManager.requestLocationUpdates(provider, 10 * 60 * 1000, 100, this);
 
             // Seeds lat/lon from the cached fix so they are usable before the first update.
             Location location = locationManager.getLastKnownLocation(provider);
@@ -385,14 +385,12 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // super is never called, so the default back handling does not run. Exit is left to
         // vAdsMoreSoftwareWhenExit. Other keys return false.
-        boolean flag = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 RalneTecAds.vAdsMoreSoftwareWhenExit(mActivity, inAds);
-                flag = true;
-                break;
+                return true;
         }
-        return flag;
+        return false;
     }
 
     //******************************************************** Admob

@@ -117,8 +117,7 @@ public class WifiHotspotActivity extends FragmentActivity implements View.OnClic
         ibHeaderRight.setVisibility(View.VISIBLE);
         ibHeaderRight.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.rotate_spinner));
 
-        Handler handler_delay = new Handler();
-        handler_delay.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ibHeaderRight.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.none));
