@@ -99,7 +99,7 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
         // This receiver is what starts vWifiCheck here. Until it fires with Wi-Fi connected,
         // isInited stays false and option 1 keeps showing the waiting toast. It is unregistered in
         // onDestroy.
-        registerReceiver(mBroadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(mBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         //SDK
         mRalneTecSDK = new RalneTecSDK(mActivity, getSupportFragmentManager());
@@ -259,8 +259,8 @@ public class MainActivity extends FragmentActivity implements LocationListener, 
                                 // A missing key throws JSONException, which falls back to the
                                 // share dialog.
                                 if (jsonObject.getString(KEY.result).equals("1")) {
-                                    wifiPasswordUpdate = jsonObject.getString("wifiPassword");
-                                    wifiTypeUpdate = jsonObject.getString("wifiType");
+                                    wifiPasswordUpdate = jsonObject.getString(KEY.wifiPassword);
+                                    wifiTypeUpdate = jsonObject.getString(KEY.wifiType);
                                     isUpdate = true;
                                 } else {
                                     isUpdate = false;
